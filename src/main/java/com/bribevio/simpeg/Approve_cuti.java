@@ -95,8 +95,8 @@ public class Approve_cuti extends AppCompatActivity {
         String getPid = id;
         String getIzin =data_list.Lits_ID;
         // The detail and approve URLs share the same employee-id and leave-id path segments.
-        url ="https://simpeg.kemenkumham.go.id/api_mobile/index.php/izin_cuti/detail/"+ getPid+"/"+getIzin;
-        url_approve ="https://simpeg.kemenkumham.go.id/api_mobile/index.php/izin_cuti/approveIzin/"+ getPid+"/"+getIzin;
+        url =Config.local_detailizin+ getPid+"/"+getIzin;
+        url_approve =Config.local_approve+ getPid+"/"+getIzin;
 
         btn_approve.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,6 +28,7 @@ public class Peta extends AppCompatActivity{
         view = (WebView) findViewById(R.id.webview_peta);
         // JavaScript is turned on because the page loaded here is rendered in the WebView.
         view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new MyBrowser());
         view.loadUrl("https://api.example/devp/siap/statistik/index.php");
     }
 
