@@ -40,7 +40,6 @@ public final class ApiServer {
     private static final String[] HARI = {"Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu"};
     private static final String[] STATUS = {"", "PENDING", "SETUJU", "TOLAK", "DITANGGUNGKAN"};
 
-    private static HttpsServer server;
     private static JSONObject db;
 
     private record Reply(int code, String type, byte[] body) {}
@@ -49,15 +48,13 @@ public final class ApiServer {
 
     /** Starts the server once per JVM (HTTPS on 127.0.0.1:443, key from target/tls/server.p12). */
     public static synchronized void start() {
-        if (server != null) return;
-        // Robolectric loads this class once per sandbox class loader, so the JVM-wide server is kept
-        // in the system properties; a later loader just points it at its own handler and store.
+        // Robolectric loads this class once per sandbox class loader (one per graphics mode, say), so the
+        // JVM-wide server is kept in the system properties; each start() points it at the caller's store.
         Object shared = System.getProperties().get(ApiServer.class.getName());
         if (shared instanceof HttpsServer s) {
-            reset();
+            if (db == null) reset();
             s.removeContext("/");
             s.createContext("/", ApiServer::handle);
-            server = s;
             return;
         }
         try {
@@ -84,7 +81,6 @@ public final class ApiServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = s;
             System.getProperties().put(ApiServer.class.getName(), s);
         } catch (Exception e) {
             throw new IllegalStateException("API server stand-in did not start", e);

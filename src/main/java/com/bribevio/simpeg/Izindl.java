@@ -188,6 +188,7 @@ public class Izindl extends AppCompatActivity implements View.OnClickListener {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pd.dismiss();
                             Log.e("Respon", "t");
                             if (error.toString().equals("com.android.volley.TimeoutError")) {
                                 Toast.makeText(Izindl.this, "Koneksi Server Gagal Silakan Coba Lagi!", Toast.LENGTH_SHORT).show();
