@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Form for one leave type. It always posts jeniscuti "6" together with the fixed satuan and
- * persalinanke values set in getParams.
+ * Form for one leave type. It posts its jeniscuti ("6" here, "1" in Cutitahunan) together with the
+ * fixed satuan and persalinanke values set in getParams.
  */
 public class CutiBesar extends AppCompatActivity implements  View.OnClickListener{
     private Spinner dynamic_spinnercutibesar;
@@ -46,6 +46,7 @@ public class CutiBesar extends AppCompatActivity implements  View.OnClickListene
     private EditText cutibesar_alamat;
     private String angkakepada;
     private String id;
+    String jeniscuti = "6", judul = "CUTI BESAR";
 
 
 
@@ -55,7 +56,7 @@ public class CutiBesar extends AppCompatActivity implements  View.OnClickListene
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle("CUTI BESAR");
+        getSupportActionBar().setTitle(judul);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_formcutibesar);
@@ -281,7 +282,7 @@ public class CutiBesar extends AppCompatActivity implements  View.OnClickListene
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("PegawaiID", id);
-                    params.put("jeniscuti", "6");
+                    params.put("jeniscuti", jeniscuti);
                     params.put("lama", selama);
                     params.put("tglmulai", tanggal);
                     params.put("keterangan",alamat);

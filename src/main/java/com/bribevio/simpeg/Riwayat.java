@@ -20,6 +20,9 @@ import org.json.JSONObject;
  * Permit history: the "data" array of the "json" extra, one row per permit with its status.
  */
 public class Riwayat extends AppCompatActivity {
+    /** The title and the row keys; Riwayat_cuti sets its own and shares the rest. */
+    String title = "RIWAYAT IZIN";
+    String[] keys = {"TitleIzin", "TglIzin", "Status"};
     ListAdapter adapter;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
@@ -27,7 +30,7 @@ public class Riwayat extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle("RIWAYAT IZIN");
+        getSupportActionBar().setTitle(title);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_riwayat);
         Intent intent = getIntent();
@@ -38,9 +41,9 @@ public class Riwayat extends AppCompatActivity {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject objdata = jarray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("TitleIzin", objdata.optString("TitleIzin"));
-                map.put("TglIzin", objdata.optString("TglIzin"));
-                map.put("Status", objdata.optString("Status"));
+                for (String key : keys) {
+                    map.put(key, objdata.optString(key));
+                }
                 list.add(map);
             }
         } catch (JSONException e) {
@@ -50,7 +53,7 @@ public class Riwayat extends AppCompatActivity {
         ListView listView = (ListView) findViewById(R.id.list_riwayat);
 
         adapter = new SimpleAdapter(this, list, R.layout.list_riwayat_row,
-                new String[]{"TitleIzin", "TglIzin", "Status"},
+                keys,
                 new int[]{R.id.text_riwayat_title, R.id.text_riwayat_tgl, R.id.text_riwayat_status});
         listView.setAdapter(adapter);
     }
