@@ -225,7 +225,7 @@ public class Approve_cuti extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Config.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }
 

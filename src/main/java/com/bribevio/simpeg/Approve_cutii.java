@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -260,7 +259,7 @@ public class Approve_cutii extends AppCompatActivity{
             };
 
             // A new request queue is created on every press.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Config.newRequestQueue(this);
             requestQueue.add(stringRequest);
 
         }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +119,7 @@ public class Comment_jurnal extends AppCompatActivity{
                 }
             };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = Config.newRequestQueue(this);
                 requestQueue.add(stringRequest);
         }
 

@@ -1,9 +1,28 @@
 package com.bribevio.simpeg;
 
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
- * Endpoints, SharedPreferences keys and JSON field names shared across the activities.
+ * Endpoints, SharedPreferences keys and JSON field names shared across the activities, and the
+ * queue that each single request goes through.
  */
 public class Config {
+
+    /** A new queue for one request: its worker threads stop once that request has finished. */
+    public static RequestQueue newRequestQueue(Context context) {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
+    }
 
     //Server user login url
     public static final String LOGIN_URL = "https://api.example/api_mobile/index.php/login/do_login";

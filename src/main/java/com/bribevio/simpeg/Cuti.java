@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Menu screen for leave and permits. The izin and cuti buttons open forms directly. The other four
@@ -116,7 +115,7 @@ public class Cuti extends AppCompatActivity {
             public void onClick(View view) {
                 // The id read in onCreate is appended as the final path segment of the list URL.
                 url_list_cuti = "https://hr-portal.example/api_mobile/index.php/izin_cuti/listcuti/"+id;
-                requestQueue  = Volley.newRequestQueue(Cuti.this);
+                requestQueue  = Config.newRequestQueue(Cuti.this);
 
                 // The dialog is shown before the request is queued and is dismissed in both the
                 // success and the error listener, so every outcome closes it.
@@ -182,7 +181,7 @@ public class Cuti extends AppCompatActivity {
             public void onClick(View view) {
                 // Same flow as the cuti list, but using listIzin and opening List_cuti_izin.
                 url_list_izin = "https://hr-portal.example/api_mobile/index.php/izin_cuti/listIzin/"+id;
-                requestQueue  = Volley.newRequestQueue(Cuti.this);
+                requestQueue  = Config.newRequestQueue(Cuti.this);
 
                 final ProgressDialog pd = new ProgressDialog(Cuti.this);
                 pd.setMessage("Proses...");
@@ -236,7 +235,7 @@ public class Cuti extends AppCompatActivity {
             public void onClick(View v) {
                 // History of izin; the response goes to Riwayat under the same "json" extra.
                 url_list_riwayat = "https://hr-portal.example/api_mobile/index.php/izin_cuti/historiIzin/"+id;
-                requestQueue = Volley.newRequestQueue(Cuti.this);
+                requestQueue = Config.newRequestQueue(Cuti.this);
 
                 final ProgressDialog pd = new ProgressDialog(Cuti.this);
                 pd.setMessage("Proses...");
@@ -291,7 +290,7 @@ public class Cuti extends AppCompatActivity {
             public void onClick(View v) {
                 // History of cuti; the response goes to Riwayat_cuti under the same "json" extra.
                 url_list_riwayat_cuti = "https://hr-portal.example/api_mobile/index.php/izin_cuti/historiCuti/"+id;
-                requestQueue = Volley.newRequestQueue(Cuti.this);
+                requestQueue = Config.newRequestQueue(Cuti.this);
 
                 final ProgressDialog pd = new ProgressDialog(Cuti.this);
                 pd.setMessage("Proses...");

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -299,7 +298,7 @@ public class CutiBesar extends AppCompatActivity implements  View.OnClickListene
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Config.newRequestQueue(this);
             requestQueue.add(stringRequest);
 
         }

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -284,7 +283,7 @@ public class Cuti_alasanpenting extends AppCompatActivity implements View.OnClic
                 }
             };
             // A fresh queue is created on every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Config.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }
     }

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -241,7 +240,7 @@ public class Cutiluar extends AppCompatActivity implements View.OnClickListener{
             };
 
             // A new queue is created on every submit.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Config.newRequestQueue(this);
             requestQueue.add(stringRequest);
 
         }

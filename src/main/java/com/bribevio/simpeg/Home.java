@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 public class Home extends AppCompatActivity {
@@ -168,7 +167,7 @@ public class Home extends AppCompatActivity {
         // PRODUK HUKUM
         buttonDProduk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                requestQueue = Volley.newRequestQueue(Home.this);
+                requestQueue = Config.newRequestQueue(Home.this);
                 final ProgressDialog pd;
                 pd = new ProgressDialog(Home.this);
                 pd.setMessage("Proses...");
@@ -189,6 +188,7 @@ public class Home extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("Volley", "Error");
+                                pd.dismiss();
                                 if (error.toString().equals("com.android.volley.TimeoutError")) {
                                     Toast.makeText(Home.this, "Koneksi Server Gagal Silakan Coba Lagi!", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -215,7 +215,7 @@ public class Home extends AppCompatActivity {
             public void onClick(View view) {
 
                 url_dosier = "https://portal.example/api_mobile/index.php/dosier/get/" + id;
-                requestQueue1 = Volley.newRequestQueue(Home.this);
+                requestQueue1 = Config.newRequestQueue(Home.this);
                 final ProgressDialog pd;
                 pd = new ProgressDialog(Home.this);
                 pd.setMessage("Proses...");
@@ -238,6 +238,7 @@ public class Home extends AppCompatActivity {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("Volley", "Error");
+                                pd.dismiss();
                                 if (error.toString().equals("com.android.volley.TimeoutError")) {
                                     Toast.makeText(Home.this, "Koneksi Server Gagal Silakan Coba Lagi!", Toast.LENGTH_SHORT).show();
                                 } else {

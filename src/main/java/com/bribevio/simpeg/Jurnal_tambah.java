@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -289,7 +288,7 @@ public class Jurnal_tambah extends AppCompatActivity implements View.OnClickList
             Toast.makeText(Jurnal_tambah.this, "Silakan Masukan Satuan ", Toast.LENGTH_SHORT).show();
 
         } else {
-            requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Config.newRequestQueue(this);
 
 
             final ProgressDialog pd = new ProgressDialog(this);
@@ -354,7 +353,6 @@ public class Jurnal_tambah extends AppCompatActivity implements View.OnClickList
                     0,
                     1f) );
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }
     }

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public class List_cuti extends AppCompatActivity {
         url_details_cuti="https://api.example/api_mobile/index.php/izin_cuti/detailCuti/" + idpeg +"/"+ nourut;
 
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
 
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");

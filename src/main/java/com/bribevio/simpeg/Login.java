@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +90,7 @@ public class Login extends AppCompatActivity {
                     Toast.makeText(Login.this, "Silakan Masukan NIP ", Toast.LENGTH_SHORT).show();
                 } else {
                     // A new request queue is created on every tap.
-                    requestQueue = Volley.newRequestQueue(Login.this);
+                    requestQueue = Config.newRequestQueue(Login.this);
                     final ProgressDialog pd = new ProgressDialog(Login.this);
                     pd.setMessage("Proses...");
                     pd.show();
@@ -214,6 +213,7 @@ public class Login extends AppCompatActivity {
                         } catch (JSONException e1) {
                             pd.dismiss();
                             Log.e("CEKLOGIN", e1.toString());
+                            Toast.makeText(Login.this, "Koneksi Server Gagal", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -258,7 +258,7 @@ public class Login extends AppCompatActivity {
 
         jobj.setRetryPolicy(policy);
         // Adding the volley object to the request queue.
-        Volley.newRequestQueue(Login.this).add(
+        Config.newRequestQueue(Login.this).add(
                 jobj);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -72,12 +71,14 @@ public class SKP_tahunan_pilih extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         int tahun = calendar.get(Calendar.YEAR);
         int datatahun;
+        String[] items = new String[5];
 
-        // This runs five times, from the current year down to the current year minus 4, and only
-        // logs. The spinner takes its items from the fixed array below.
+        // This runs five times, from the current year down to the current year minus 4, and fills
+        // the spinner's items, newest first.
         for (datatahun = tahun ; datatahun >= tahun - 4 ; datatahun--){
 
             Log.e("tahun", String.valueOf(datatahun));
+            items[tahun - datatahun] = String.valueOf(datatahun);
         }
 
 
@@ -85,7 +86,6 @@ public class SKP_tahunan_pilih extends AppCompatActivity {
 
 
         dynamicSpinner  = (Spinner) findViewById(R.id.dynamic_spinnerlisttahun);
-        String[] items = new String[] { "2017", "2016", "2015", "2014" , "2013"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
 
@@ -109,12 +109,12 @@ public class SKP_tahunan_pilih extends AppCompatActivity {
 
     public void Get() {
         // Assumes an item is selected. With a non-empty adapter the spinner selects the first
-        // item, "2017", by default.
+        // item, the current year, by default.
         final String pilihtahun = dynamicSpinner.getSelectedItem().toString();
 
 
         // A new queue is created on every tap of the button.
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");
         pd.show();

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 
@@ -74,6 +75,7 @@ public class Skp_tahunan extends AppCompatActivity {
             // On a parse failure, rows parsed before it still display.
             e.printStackTrace();
             Log.e("eror","Y");
+            Toast.makeText(this, "Data Tidak Ada", Toast.LENGTH_SHORT).show();
         }
 
         final ListView listView =(ListView) findViewById(R.id.list_skp_tahunan);

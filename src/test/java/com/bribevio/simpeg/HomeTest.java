@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import apiserver.ApiServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppSupport {
@@ -104,6 +107,22 @@ public class HomeTest extends AppSupport {
             assertEquals(own.get(i).getString("keterangan"), rowText(rows.get(i), R.id.text_keterangan_dosier));
             assertEquals(own.get(i).getString("tanggal"), rowText(rows.get(i), R.id.text_tanggal_dosier));
         }
+    }
+
+    @Test
+    public void failedProdukOrDosierRequestClosesItsProgressDialog() throws Exception {
+        loginAs("102", "Pegawai");
+        ApiServer.db().remove("produk"); // the server then answers 500 for both lists
+        ApiServer.db().remove("dosier");
+        Home home = start(Home.class);
+        for (int button : new int[]{R.id.BtnDproduk, R.id.BtnDdosier}) {
+            ShadowToast.reset();
+            click(home, button);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitUntil(() -> "Sorry, No internet connectivity found".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

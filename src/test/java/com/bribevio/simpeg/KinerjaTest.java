@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,19 +83,22 @@ public class KinerjaTest extends AppSupport {
         Kinerja kinerja = next(home, Kinerja.class);
         click(kinerja, R.id.BtnMenuSkp);
         SKP_tahunan_pilih pilih = next(kinerja, SKP_tahunan_pilih.class);
-        choose(pilih.findViewById(R.id.dynamic_spinnerlisttahun), 1);
+        Spinner years = pilih.findViewById(R.id.dynamic_spinnerlisttahun);
+        int now = Year.now().getValue();
+        assertEquals(5, years.getCount()); // this year and the four before it
+        for (int i = 0; i < 5; i++) assertEquals(String.valueOf(now - i), years.getItemAtPosition(i));
         click(pilih, R.id.button_list_tahunan);
 
         Skp_tahunan skp = next(pilih, Skp_tahunan.class);
         ListView list = skp.findViewById(R.id.list_skp_tahunan);
         List<View> rows = rows(list);
         assertEquals(2, rows.size());
-        assertEquals("Menyusun data mutasi pegawai", rowText(rows.get(0), R.id.text_nama_kegiatan));
-        assertEquals("Memproses usulan kenaikan pangkat", rowText(rows.get(1), R.id.text_nama_kegiatan));
-        assertEquals("Berkas", rowText(rows.get(1), R.id.text_satuan_skp_tahunan));
+        assertEquals("Memverifikasi usulan cuti pegawai", rowText(rows.get(0), R.id.text_nama_kegiatan));
+        assertEquals("Menyusun laporan kinerja unit", rowText(rows.get(1), R.id.text_nama_kegiatan));
+        assertEquals("Laporan", rowText(rows.get(1), R.id.text_satuan_skp_tahunan));
 
         list.performItemClick(rows.get(1), 1, 1);
-        assertEquals(List.of("kuantitas : 40", "satuan : Berkas", "kredit : 0", "waktu : 12", "biaya : 0"),
+        assertEquals(List.of("kuantitas : 4", "satuan : Laporan", "kredit : 0", "waktu : 12", "biaya : 2000000"),
                 dialogItems(-1));
     }
 

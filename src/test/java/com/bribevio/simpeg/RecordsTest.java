@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,7 +15,10 @@ import android.widget.ListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -21,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 public class RecordsTest extends AppSupport {
 
@@ -67,10 +74,27 @@ public class RecordsTest extends AppSupport {
                 new String[]{"NamaSekolah", "Jurusan", "Pendidikan", "Tahun"},
                 new int[]{R.id.Namapen, R.id.jurusanpen, R.id.pendidikanpen, R.id.luluspen});
         assertEquals("SMA Negeri 1 Garut", rowText(rows(drp.findViewById(R.id.list_drpPendidikan)).get(0), R.id.Namapen));
-        assertRows(tab(drp, 2, R.id.list_drpJabatan), siti.getJSONArray("jabatan"),
-                new String[]{"NamaJabatan", "Pangkat", "TMTJabatan", "TglAkhir", "MasaJabatan"},
-                new int[]{R.id.Namajab, R.id.pangkatjab, R.id.mulaijab, R.id.sampaijab, R.id.masajab});
+        String[] jabatanKeys = {"NamaJabatan", "Pangkat", "TMTJabatan", "TglAkhir", "MasaJabatan"};
+        int[] jabatanIds = {R.id.Namajab, R.id.pangkatjab, R.id.mulaijab, R.id.sampaijab, R.id.masajab};
+        assertRows(tab(drp, 2, R.id.list_drpJabatan), siti.getJSONArray("jabatan"), jabatanKeys, jabatanIds);
         assertEquals("Pengadministrasi Umum", rowText(rows(drp.findViewById(R.id.list_drpJabatan)).get(0), R.id.Namajab));
+
+        // the first tab drops the positions page; coming back builds it anew, each position once
+        ((TabLayout) drp.findViewById(R.id.tabs)).getTabAt(0).select();
+        waitUntil(() -> drp.findViewById(R.id.list_drpJabatan) == null);
+        assertRows(tab(drp, 2, R.id.list_drpJabatan), siti.getJSONArray("jabatan"), jabatanKeys, jabatanIds);
+    }
+
+    @Test
+    public void leavingDrpBeforeItsAnswersArriveIsSafe() throws Exception {
+        loginAs("102", "Pegawai");
+        synchronized (ApiServer.class) { // the stand-in answers only once this is released
+            ActivityController<Drp> drp = Robolectric.buildActivity(Drp.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ShadowDialog.getShownDialogs().size()); // profile and education pages wait
+            drp.pause().stop().destroy();
+        }
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bribevio.simpeg.Config;
 import com.bribevio.simpeg.R;
 
 import java.util.ArrayList;
@@ -60,6 +60,8 @@ public class drp_jabatan extends Fragment {
                 Log.e("Respon", "y");
                 // Dismissed before parsing, so the dialog closes even when parsing throws.
                 pd.dismiss();
+                // Once the user has left, the fragment has no context to show the answer in.
+                if (getContext() == null) return;
 
                 try {
                     Log.e("Masuk JSON", "y");
@@ -71,6 +73,7 @@ public class drp_jabatan extends Fragment {
                         Log.e("Masuk bool", "y");
 
                         JSONArray data = j.getJSONArray("jabatan");
+                        list.clear(); // a view built again must not list the rows twice
 
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject object = data.getJSONObject(i);
@@ -109,6 +112,7 @@ public class drp_jabatan extends Fragment {
         public void onErrorResponse(VolleyError error) {
             Log.e("Respon", "t");
             pd.dismiss();
+            if (getContext() == null) return;
 
             // Only a TimeoutError without a message prints as its bare class name. Every other
             // error, HTTP failures included, gets the connectivity message.
@@ -122,7 +126,7 @@ public class drp_jabatan extends Fragment {
     });
         // The timeout is 20 seconds with zero retries, so the backoff multiplier is never used.
         jobj.setRetryPolicy(new DefaultRetryPolicy(20000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    RequestQueue queue = Volley.newRequestQueue(getContext());
+    RequestQueue queue = Config.newRequestQueue(getContext());
         queue.add(jobj);
         return rootView;
 }

@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bribevio.simpeg.Config;
 import com.bribevio.simpeg.R;
 
 import java.util.ArrayList;
@@ -61,6 +61,8 @@ public class drp_pendidikan extends Fragment {
                 Log.e("Respon", "y");
                 // Closing the dialog first means a parse failure cannot leave it on screen.
                 pd.dismiss();
+                // Once the user has left, the fragment has no context to show the answer in.
+                if (getContext() == null) return;
 
                 try {
                     Log.e("Masuk JSON", "y");
@@ -72,6 +74,7 @@ public class drp_pendidikan extends Fragment {
                         Log.e("Masuk bool", "y");
 
                         JSONArray data = j.getJSONArray("pendidikan");
+                        list.clear(); // a view built again must not list the rows twice
 
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject object = data.getJSONObject(i);
@@ -109,6 +112,7 @@ public class drp_pendidikan extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Respon", "t");
                 pd.dismiss();
+                if (getContext() == null) return;
 
                 // The exact text matches only a TimeoutError with no message. Any other failure,
                 // server errors included, shows the connectivity toast.
@@ -123,7 +127,7 @@ public class drp_pendidikan extends Fragment {
         // Waits 20 seconds and makes a single attempt, because zero retries means the backoff
         // multiplier has no effect.
         jobj.setRetryPolicy(new DefaultRetryPolicy(20000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = Config.newRequestQueue(getContext());
         queue.add(jobj);
         return rootView;
     }

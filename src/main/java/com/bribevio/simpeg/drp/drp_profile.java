@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.bribevio.simpeg.Config;
 import com.bribevio.simpeg.R;
 
 import org.json.JSONException;
@@ -58,6 +58,8 @@ public class drp_profile extends Fragment {
                 Log.e("Respon", "y");
                 // Dismissed before parsing, so the dialog closes even if a field is missing.
                 pd.dismiss();
+                // Once the user has left, the fragment has no context to show the answer in.
+                if (getContext() == null) return;
 
                 try {
                     Log.e("Masuk JSON", "y");
@@ -103,6 +105,7 @@ public class drp_profile extends Fragment {
                 } catch (JSONException e) {
                     pd.dismiss();
                     Log.e("CEKLOGIN", e.toString());
+                    Toast.makeText(getContext(), "Data Tidak Ada", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -110,6 +113,7 @@ public class drp_profile extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Respon", "t");
                 pd.dismiss();
+                if (getContext() == null) return;
 
                 // Only a message-less TimeoutError prints exactly as its class name. All other
                 // errors get the connectivity message.
@@ -123,7 +127,7 @@ public class drp_profile extends Fragment {
         });
         // A 20-second timeout with zero retries, so the backoff multiplier never applies.
         jobj.setRetryPolicy(new DefaultRetryPolicy(20000,0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = Config.newRequestQueue(getContext());
         queue.add(jobj);
         return rootView;
     }
