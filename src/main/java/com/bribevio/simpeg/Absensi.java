@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class Absensi extends AppCompatActivity {
             return;
         }
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");
         pd.show();

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,7 +104,7 @@ public class Approve_cuti extends AppCompatActivity {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
         // Shown before the request is queued. Both the success and error listeners dismiss it.
         final ProgressDialog pd = new ProgressDialog(Approve_cuti.this);
         pd.setMessage("Proses...");

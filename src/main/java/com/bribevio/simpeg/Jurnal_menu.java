@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -65,7 +64,7 @@ public class Jurnal_menu extends AppCompatActivity {
     }
 
     public void Get() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");
         pd.show();

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 
@@ -77,7 +76,7 @@ public class Kinerja extends AppCompatActivity{
      * "json" extra. The progress dialog is dismissed on both outcomes.
      */
     public void Get(){
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
 
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");

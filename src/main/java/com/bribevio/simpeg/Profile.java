@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
@@ -52,7 +51,7 @@ public class Profile extends AppCompatActivity {
 
         String id = getSharedPreferences(Config.SESSION, Context.MODE_PRIVATE).getString(Config.KEY_PEGAWAIID, "");
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Config.newRequestQueue(this);
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("Proses...");
         pd.show();
