@@ -20,6 +20,11 @@ import org.json.JSONObject;
  * Lists the legal products passed in as the "json" extra, an object with a "data" array.
  */
 public class Produk extends AppCompatActivity {
+    /** The title, layouts and row keys and views; Dosier sets its own and shares the rest. */
+    String title = "PRODUK HUKUM";
+    int layout = R.layout.list_produk, listId = R.id.list_produk, rowLayout = R.layout.list_produk_row;
+    String[] keys = {"judul", "nomor", "tahun"};
+    int[] ids = {R.id.text_judul, R.id.text_nomor, R.id.text_tahun};
     ListAdapter adapter;
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
 
@@ -27,9 +32,9 @@ public class Produk extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle("PRODUK HUKUM");
+        getSupportActionBar().setTitle(title);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.list_produk);
+        setContentView(layout);
         Intent intent = getIntent();
         String json = (String) intent.getExtras().get("json");
         try {
@@ -38,20 +43,18 @@ public class Produk extends AppCompatActivity {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject objdata = jarray.getJSONObject(i);
                 HashMap<String, String> map = new HashMap<>();
-                map.put("judul", objdata.optString("judul"));
-                map.put("nomor", objdata.optString("nomor"));
-                map.put("tahun", objdata.optString("tahun"));
+                for (String key : keys) {
+                    map.put(key, objdata.optString(key));
+                }
                 list.add(map);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        ListView listView = (ListView) findViewById(R.id.list_produk);
+        ListView listView = (ListView) findViewById(listId);
 
-        adapter = new SimpleAdapter(this, list, R.layout.list_produk_row,
-                new String[]{"judul", "nomor", "tahun"},
-                new int[]{R.id.text_judul, R.id.text_nomor, R.id.text_tahun});
+        adapter = new SimpleAdapter(this, list, rowLayout, keys, ids);
         listView.setAdapter(adapter);
     }
 
