@@ -23,8 +23,6 @@ public class Peta extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.peta);
 
-        getSharedPreferences("session", 0);
-
         view = (WebView) findViewById(R.id.webview_peta);
         // JavaScript is turned on because the page loaded here is rendered in the WebView.
         view.getSettings().setJavaScriptEnabled(true);

@@ -139,10 +139,6 @@ public class Skp_tahunan extends AppCompatActivity {
         dialogBuilder.setItems(menus, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-
-                menus[item].toString();
-
-
             }
         });
         AlertDialog alertDialogObject = dialogBuilder.create();
