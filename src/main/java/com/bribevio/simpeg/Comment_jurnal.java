@@ -84,7 +84,7 @@ public class Comment_jurnal extends AppCompatActivity{
             pd.setMessage("Proses...");
             pd.show();
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.local_getjurnalcoment,new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.local_addjurnalcomment,new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     pd.dismiss();

@@ -118,10 +118,9 @@ public class Config {
     public static final String local_getdetailsjurnal="https://api.example/api_mobile/index.php/skp_journal/detail/";//get detail jurnal
     public static final String local_addjurnal="https://api.example/api_mobile/index.php/skp_journal/addJournal/";//menambah jurnal
     /**
-     * Despite the name, Comment_jurnal POSTs a new comment here with journalID, pegawaiID and
-     * komentar.
+     * Comment_jurnal POSTs a new comment here with journalID, pegawaiID and komentar.
      */
-    public static final String local_getjurnalcoment="https://api.example/api_mobile/index.php/skp_journal/addKomen/";//menambahkan komentar Jurnal
+    public static final String local_addjurnalcomment="https://api.example/api_mobile/index.php/skp_journal/addKomen/";//menambahkan komentar Jurnal
     public static final String local_getlistcomment="https://api.example/api_mobile/index.php/skp_journal/getKomenList/";//list komentar Jurnal
 
     public static final String local_getdosier="https://api.example/api_mobile/index.php/dosier/get/";//get dosier
