@@ -166,9 +166,9 @@ public class Cuti extends AppCompatActivity {
                             }
                         }
                 );
-                // Timeout is 20000 ms with 0 retries and a backoff multiplier of 1. The request
+                // Timeout is 20000 ms with 0 retries and the default backoff multiplier. The request
                 // makes a single attempt and reaches the timeout branch after about 20 s.
-                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(arrayreq);
 
             }
@@ -222,7 +222,7 @@ public class Cuti extends AppCompatActivity {
                             }
                         }
                 );
-                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(arrayreq);
 
             }
@@ -277,7 +277,7 @@ public class Cuti extends AppCompatActivity {
                             }
                         }
                 );
-                arrayreq1.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+                arrayreq1.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(arrayreq1);
 
             }
@@ -332,7 +332,7 @@ public class Cuti extends AppCompatActivity {
                             }
                         }
                 );
-                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+                arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(arrayreq);
 
             }

@@ -24,7 +24,7 @@ public class Drh extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drh);
 
-        String id = getSharedPreferences(Config.SESSION, 0).getString(Config.KEY_PEGAWAIID, "");
+        String id = getSharedPreferences(Config.SESSION, MODE_PRIVATE).getString(Config.KEY_PEGAWAIID, "");
 
         view = (WebView) findViewById(R.id.webview_drh);
         view.getSettings().setJavaScriptEnabled(true);

@@ -51,7 +51,7 @@ public class Izindl extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_izindl);
 
-        SharedPreferences sp = getSharedPreferences("session", 0);
+        SharedPreferences sp = getSharedPreferences("session", MODE_PRIVATE);
         id = sp.getString("PegawaiID","");
 
         date = (TextView) findViewById(R.id.Btnizintgl);

@@ -94,7 +94,7 @@ public class Jurnal_cari_list extends AppCompatActivity {
                         ? "Koneksi Server Gagal Silakan Coba Lagi!" : "Sorry, No internet connectivity found", Toast.LENGTH_SHORT).show();
             }
         });
-        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(arrayreq);
     }
 
@@ -135,7 +135,7 @@ public class Jurnal_cari_list extends AppCompatActivity {
                         ? "Koneksi Server Gagal Silakan Coba Lagi!" : "Sorry, No internet connectivity found", Toast.LENGTH_SHORT).show();
             }
         });
-        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(arrayreq);
     }
 

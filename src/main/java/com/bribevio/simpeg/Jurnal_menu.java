@@ -89,7 +89,7 @@ public class Jurnal_menu extends AppCompatActivity {
                 }
             }
         });
-        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        arrayreq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(arrayreq);
     }
 

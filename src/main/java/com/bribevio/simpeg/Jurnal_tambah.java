@@ -351,7 +351,7 @@ public class Jurnal_tambah extends AppCompatActivity implements View.OnClickList
             // 20 s timeout, no retry
             stringRequest.setRetryPolicy( new DefaultRetryPolicy( 20000,
                     0,
-                    1f) );
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
 
             requestQueue.add(stringRequest);
         }

@@ -120,7 +120,7 @@ public class Kinerja extends AppCompatActivity{
         // 20 s timeout, no retry
         arrayreq.setRetryPolicy( new DefaultRetryPolicy( 20000,
                 0,
-                1f) );
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
         requestQueue.add(arrayreq);
 
     }

@@ -168,7 +168,7 @@ public class List_cuti extends AppCompatActivity {
         // 20 s timeout, no retry
         arrayreq.setRetryPolicy( new DefaultRetryPolicy( 20000,
                 0,
-                1f) );
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
         requestQueue.add(arrayreq);
 
     }

@@ -55,8 +55,8 @@ public class Login extends AppCompatActivity {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_login);
 
-        // Mode 0 is MODE_PRIVATE. An empty or absent "idpeg" means no one is logged in.
-        SharedPreferences pref = getSharedPreferences("session", 0);
+        // An empty or absent "idpeg" means no one is logged in.
+        SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
         String idpeg = pref.getString("idpeg","");
 
         if(!idpeg.equals("")){

@@ -26,7 +26,7 @@ public class Menucuti extends AppCompatActivity{
         getSupportActionBar().setTitle("MENU CUTI");
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_cuti);
-        SharedPreferences pref = getSharedPreferences("session", 0);
+        SharedPreferences pref = getSharedPreferences("session", MODE_PRIVATE);
         // The value defaults to "" when the session has no JenisKelamin, which hides the maternity
         // button.
         jk = pref.getString("JenisKelamin","");

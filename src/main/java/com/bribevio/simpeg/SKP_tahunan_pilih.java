@@ -45,9 +45,9 @@ public class SKP_tahunan_pilih extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.skp_tahunan_pilih);
 
-        // Mode 0 is MODE_PRIVATE. The keys are written by SessionManager.startSession, and a
-        // missing key yields "", which leaves an empty path segment in the URL.
-        SharedPreferences sp = getSharedPreferences("session",0);
+        // The keys are written by SessionManager.startSession, and a missing key yields "", which
+        // leaves an empty path segment in the URL.
+        SharedPreferences sp = getSharedPreferences("session", MODE_PRIVATE);
         id = sp.getString("PegawaiID", "");
         satker = sp.getString("satkerid","");
 

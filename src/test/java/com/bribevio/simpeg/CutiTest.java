@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -157,7 +158,7 @@ public class CutiTest extends AppSupport {
         }
 
         // An employee the server does not know: add_cuti and add_izin answer 400 and the forms say so.
-        izin.getSharedPreferences("session", 0).edit().putString("PegawaiID", "999").commit();
+        izin.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("PegawaiID", "999").commit();
         fillAndSave(openMenucuti(), FORMS[1], "2");
         waitUntil(() -> "Sorry, No internet connectivity found".equals(toast()));
         assertEquals(cutiRows, table("cuti").length());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -222,7 +223,7 @@ public class HomeTest extends AppSupport {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        String nip = home.getSharedPreferences("session", 0).getString("idpeg", "");
+        String nip = home.getSharedPreferences("session", Context.MODE_PRIVATE).getString("idpeg", "");
         if (button == DialogInterface.BUTTON_NEGATIVE) {
             assertEquals("198502022010122002", nip);
             assertNull(shadowOf(home).getNextStartedActivity());

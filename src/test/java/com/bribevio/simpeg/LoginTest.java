@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -57,7 +58,7 @@ public class LoginTest extends AppSupport {
 
         next(login, Home.class);
         assertTrue(login.isFinishing());
-        SharedPreferences sp = login.getSharedPreferences("session", 0);
+        SharedPreferences sp = login.getSharedPreferences("session", Context.MODE_PRIVATE);
         assertEquals(NIP, sp.getString("idpeg", ""));
         assertEquals("Siti Rahmawati", sp.getString("nama", ""));
         assertEquals("102", sp.getString("PegawaiID", ""));
@@ -79,7 +80,7 @@ public class LoginTest extends AppSupport {
         waitUntil(() -> "Silakan Masukan NIP dan Password".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        assertEquals("", login.getSharedPreferences("session", 0).getString("idpeg", ""));
+        assertEquals("", login.getSharedPreferences("session", Context.MODE_PRIVATE).getString("idpeg", ""));
     }
 
     @Test
