@@ -20,8 +20,9 @@ import org.json.JSONObject;
  * Lists the legal products passed in as the "json" extra, an object with a "data" array.
  */
 public class Produk extends AppCompatActivity {
-    /** The title, layouts and row keys and views; Dosier sets its own and shares the rest. */
+    /** The title, layouts, row keys and views and Up's screen; Dosier and Riwayat set their own. */
     String title = "PRODUK HUKUM";
+    Class<?> up = Home.class;
     int layout = R.layout.list_produk, listId = R.id.list_produk, rowLayout = R.layout.list_produk_row;
     String[] keys = {"judul", "nomor", "tahun"};
     int[] ids = {R.id.text_judul, R.id.text_nomor, R.id.text_tahun};
@@ -68,7 +69,7 @@ public class Produk extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Intent intent = new Intent(this, Home.class);
+                Intent intent = new Intent(this, up);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
